@@ -217,6 +217,7 @@ public class AppNative {
     private static void refreshCidInfo(String params, String callback) {
         CidModel cidModel = new Gson().fromJson(params, CidModel.class);
         UserManager.getInstance().saveCidModel(cidModel);
+        if (cidModel != null) App.CID = cidModel.cid;
         refreshLogCidInfo(cidModel);
     }
 

@@ -95,6 +95,7 @@ public class ADPreloadVideoLoader extends BaseLoader {
                                 if (callback != null) {
                                     callback.onError(errorCode, message);
                                 }
+                                mStrategy.resetIndex();
                             }
                         }
 

@@ -71,6 +71,7 @@ public class RetrofitDao {
     }
 
     private String getBaseUrl() {
-        return Constant.HOST_URL;
+        // 设置 game.server.url 可把服务器指向本机
+        return System.getProperty("game.server.url", Constant.HOST_URL);
     }
 }

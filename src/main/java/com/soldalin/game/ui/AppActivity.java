@@ -12,8 +12,8 @@ public class AppActivity extends ADActivity
 	@Override
 	protected void onCreateActivity(ViewGroup contentView)
 	{
-		super.onCreateActivity(contentView);
 		instance = this;
+		super.onCreateActivity(contentView);
 		// Statistics start only once the user has agreed to the privacy policy.
 		if (App.isUserAgreePrivacy) StatService.start(this);
 	}

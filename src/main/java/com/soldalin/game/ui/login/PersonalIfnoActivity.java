@@ -150,6 +150,7 @@ public class PersonalIfnoActivity extends BaseActivity {
     protected void setListener() {
         //修改昵称
         clicks(R.id.llNickname).subscribe(o -> PageUtil.launchActivity(this, ChangeNicknameActivity.class, null, ACCOUNT_NICKNAME));
+        clicks(ivAvatar).subscribe(o -> startGallery());
         // Read once when the listeners are set; the date picker's starting time comes from this
         // reference.
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
@@ -288,7 +289,7 @@ public class PersonalIfnoActivity extends BaseActivity {
 
             Luban.with(this)
                     .load(event.data.get(0))
-                    .setTargetDir(Environment.getDownloadCacheDirectory() + "/mlzb/avatar/temp/")
+                    .setTargetDir(getCacheDir().getPath())
                     .setFocusAlpha(true)
                     .filter(path -> !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")))
                     .setCompressListener(new OnCompressListener() {

@@ -1,0 +1,7 @@
+package com.norrovex.adbase.builder;
+
+import com.norrovex.adbase.type.ADVendorType;
+
+public interface IVendor {
+    ADVendorType getVendorType();
+}

@@ -1,0 +1,5 @@
+package com.norrovex.adbase.callback;
+
+public interface ADInsertCallback extends BaseADCallback {
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+package com.norrovex.adbase.callback;
+
+public interface ADSplashCallback extends BaseADCallback {
+    // the splash was shown and has closed
+    void onSuccess();
+}

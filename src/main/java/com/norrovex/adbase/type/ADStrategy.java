@@ -1,0 +1,5 @@
+package com.norrovex.adbase.type;
+
+public enum ADStrategy {
+    STRATIFIED_PRIORITY
+}

@@ -1,0 +1,6 @@
+package com.soldalin.game.model;
+
+public class RegisterModel {
+    public String account;
+    public String password;
+}

@@ -1,0 +1,5 @@
+package com.soldalin.game.model;
+
+public class ToggleAudio {
+    public boolean audioOpen;
+}
