@@ -13,7 +13,7 @@ public class SubmitTaskParams extends SubmitTaskBase {
     public String slot;
 
     /**
-     * Every field is set from the arguments, and a null argument stays null in the sent map.
+     * Every field is set from the arguments, and a null argument is left out of the sent map.
      */
     public SubmitTaskParams(String event, String adtype, String adname, String adid, String slot) {
         this.event = event;

@@ -13,14 +13,15 @@ import com.soldalin.game.model.SubmitTaskParams;
 import com.soldalin.game.model.SubmitTaskPrice;
 import com.soldalin.game.model.UserInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class NetHelper {
 
     /**
-     * Copies the ad event fields into a flat string map. HashMap accepts null values, so missing
-     * fields are put as null.
+     * Copies the ad event fields into a flat string map. Missing fields are put as null and left
+     * out when sending.
      */
     public static void submitTask(SubmitTaskParams submitTaskParams) {
         Map<String, String> params = new HashMap<>();
@@ -61,6 +62,8 @@ public class NetHelper {
         Map<String, String> publicDeviceParams = DeviceInfoManager.getInstance().getPublicDeviceParams();
         // Device params are put last, so they overwrite any key with the same name set above.
         params.putAll(publicDeviceParams);
+        // Retrofit rejects a null field value, so null fields are dropped.
+        params.values().removeAll(Collections.singleton(null));
         // Fire and forget: both success and error are ignored.
         DataManager.submitTask(params).subscribe(new CSubscriber<Response<Object>>() {
             @Override
