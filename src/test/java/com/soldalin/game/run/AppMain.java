@@ -6,7 +6,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/** The start: mvn -q test-compile && mvn -q exec:java@run-app (reads Unity messages from standard input). */
+/** The start: ./start.sh (reads Unity messages from standard input). */
 public class AppMain {
     public static void main(String[] args) {
         GameServer server = GameServer.start();
