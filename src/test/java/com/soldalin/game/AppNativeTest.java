@@ -90,6 +90,14 @@ public class AppNativeTest {
         return r.substring(16);
     }
 
+    /** Like call, for an answer that comes from the server. */
+    private String callAndWait(String method, String params) throws InterruptedException {
+        String r = call(method, params);
+        if (r != null) return r;
+        until(() -> !replies.isEmpty());
+        return reply();
+    }
+
     /** Runs the main looper while io threads work, until the condition holds (at most 10 s). */
     private static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -153,14 +161,10 @@ public class AppNativeTest {
 
     @Test
     public void refreshUserInfoKeepsUserAndAnswersAdCloseFromServer() throws Exception {
-        call("refreshUserInfo", "{\"uuid\":\"noad7\",\"token\":\"t7\"}");
+        assertEquals("1", callAndWait("refreshUserInfo", "{\"uuid\":\"noad7\",\"token\":\"t7\"}"));
         assertEquals("noad7", UserManager.getInstance().getUserInfo().uuid);
-        until(() -> !replies.isEmpty());
-        assertEquals("1", reply());
         assertTrue(SPUtils.getInstance().getBoolean("adClose", false));
-        call("refreshUserInfo", "{\"uuid\":\"u8\"}");
-        until(() -> !replies.isEmpty());
-        assertEquals("0", reply());
+        assertEquals("0", callAndWait("refreshUserInfo", "{\"uuid\":\"u8\"}"));
         assertFalse(SPUtils.getInstance().getBoolean("adClose", true));
         // not a user: nothing kept, no answer
         assertNull(call("refreshUserInfo", "oops"));
