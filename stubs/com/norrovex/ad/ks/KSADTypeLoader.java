@@ -6,6 +6,6 @@ import com.norrovex.adbase.type.ADVendorType;
 
 public class KSADTypeLoader extends StubADTypeLoader {
     public KSADTypeLoader() {
-        super(ADVendorType.KUAI_SHOU, 0xFFE65100);
+        super(ADVendorType.KUAI_SHOU, 0xFFBF360C);
     }
 }
