@@ -273,13 +273,24 @@ public class ScreensTest {
     }
 
     @Test
-    public void changeAccountByQQ() throws Exception {
+    public void changeAccountByQQOrRegistering() throws Exception {
         LoginActivity a = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtras(LoginActivity.build(true)));
         ((CheckBox) a.findViewById(R.id.cbAgreement)).setChecked(true);
         a.findViewById(R.id.ivLoginQQ).performClick();
         String body = awaitUnity("changeUserCallback");
         assertTrue(body, body.contains("\"nickname\":\"qq_"));
         assertEquals(1, unity.size());
+
+        // 账号登录页的注册也带着切换账号标记
+        LoginAccountActivity l = open(LoginAccountActivity.class, new Intent(app, LoginAccountActivity.class).putExtras(LoginAccountActivity.build(true)));
+        l.findViewById(R.id.btnRegister).performClick();
+        RegisterActivity r = open(RegisterActivity.class, shadowOf(l).getNextStartedActivityForResult().intent);
+        type(r, R.id.etAccount, "switch01");
+        type(r, R.id.etPassword, "password1");
+        type(r, R.id.etConfirmPwd, "password1");
+        r.findViewById(R.id.tvRegister).performClick();
+        await(() -> unity.size() == 2);
+        assertTrue(unity.get(1), unity.get(1).startsWith("changeUserCallback ") && unity.get(1).contains("\"account\":\"switch01\""));
     }
 
     @Test

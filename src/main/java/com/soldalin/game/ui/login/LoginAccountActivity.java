@@ -85,7 +85,7 @@ public class LoginAccountActivity extends BaseActivity {
             .subscribe(v -> finish());
 
         clicks(R.id.btnRegister)
-            .subscribe(v -> PageUtil.launchActivity(this, RegisterActivity.class, null, REQUEST_REGISTER));
+            .subscribe(v -> PageUtil.launchActivity(this, RegisterActivity.class, RegisterActivity.build(isChangeAccount), REQUEST_REGISTER));
 
         ((CheckBox) findViewById(R.id.cbViewPsd)).setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The variation only takes effect combined with TYPE_CLASS_TEXT. Changing the input
