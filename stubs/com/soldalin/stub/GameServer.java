@@ -1,5 +1,7 @@
 // Stand-in for the game server (Constant.HOST_URL) and its Qiniu upload host: answers each
 // ApiService path from the form fields it gets. Point the app at it with -Dgame.server.url=url().
+// Also the log service (-Dgame.log.url=url()logstores/nginx-ingress/track) and the attribution
+// server (-Dgame.submit.url=url()submit): prints one line for each record they get.
 package com.soldalin.stub;
 
 import com.google.gson.Gson;
@@ -18,6 +20,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
@@ -45,10 +48,6 @@ public class GameServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = readAll(ex.getRequestBody());
@@ -63,7 +62,8 @@ public class GameServer {
             if (path.equals("/upload/")) {
                 out.put("key", upload(ex.getRequestHeaders().getFirst("Content-Type"), body));
             } else {
-                Object data = answer(path, parseForm(new String(body, StandardCharsets.UTF_8)));
+                String form = "GET".equals(ex.getRequestMethod()) ? Objects.toString(ex.getRequestURI().getRawQuery(), "") : new String(body, StandardCharsets.UTF_8);
+                Object data = answer(path, parseForm(form));
                 out.put("code", 0);
                 out.put("msg", "success");
                 out.put("data", data);
@@ -138,6 +138,12 @@ public class GameServer {
                 data.put("host", url() + "upload/");
                 data.put("token", token);
                 return data;
+            case "/logstores/nginx-ingress/track":
+                print("log service:", form, "e", "ev", "uid");
+                return null;
+            case "/submit/sa/adm/api/attribution/submitTask":
+                print("attribution:", form, "event", "adtype", "adname", "slot", "uid");
+                return data;
             default:
                 throw new UnsupportedOperationException("unknown path " + path);
         }
@@ -167,6 +173,14 @@ public class GameServer {
         }
         files.put(key, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
         return key;
+    }
+
+    private static void print(String what, Map<String, String> form, String... keys) {
+        StringBuilder line = new StringBuilder(what);
+        for (String key : keys) {
+            line.append(' ').append(key).append('=').append(form.get(key));
+        }
+        System.out.println(line);
     }
 
     private static String require(Map<String, String> form, String name) {

@@ -40,7 +40,7 @@ public class AliLogManager {
         enableAliLog = Integer.parseInt(params.get("enable_ali_log")) == 1;
         isHwApp = Integer.parseInt(params.get("isHwApp")) == 1;
         // The endpoint is fixed once here, so init must run before the first sendLog.
-        mAliLogUrl = isHwApp ? ALILOG_HW_URL : ALILOG_GN_URL;
+        mAliLogUrl = System.getProperty("game.log.url", isHwApp ? ALILOG_HW_URL : ALILOG_GN_URL);
     }
 
     private static String PROJECT_HW = "https://YOUR_HW_LOG_PROJECT";

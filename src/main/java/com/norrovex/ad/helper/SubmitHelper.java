@@ -71,7 +71,7 @@ public class SubmitHelper {
             newMap.put(key, map.get(key));
         }
 
-        final String url = "https://submit.example/sa/adm/api/attribution/submitTask?" + HelperUtils.mapParamsToString(newMap);
+        final String url = System.getProperty("game.submit.url", "https://submit.example") + "/sa/adm/api/attribution/submitTask?" + HelperUtils.mapParamsToString(newMap);
         final HashMap<String, String> finalNewMap = newMap;
         HttpHelper.getInstance().sendGETStringRequest(url, new INetCallback<String>() {
             @Override
