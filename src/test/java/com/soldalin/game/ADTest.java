@@ -16,8 +16,6 @@ import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADVideoCallback;
 import com.norrovex.adbase.callback.BaseADCallback;
 import com.norrovex.adbase.helper.ADPriceUtils;
-import com.norrovex.adbase.helper.HelperManager;
-import com.norrovex.adbase.helper.OnSendLogListener;
 import com.norrovex.adbase.loader.ADLoader;
 import com.norrovex.adbase.loader.ADVendorLoaderImpl;
 import com.norrovex.adbase.loader.ADVideoLoader;
@@ -46,10 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 17, 18: the ad layer through AppNative.unityCallAndroid and the ad SDK's rules. */
+/** The ad layer through AppNative.unityCallAndroid and the ad SDK's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ADTest {
     static {
@@ -58,7 +55,7 @@ public class ADTest {
 
     private final List<String> unity = new ArrayList<>();
     private AppActivity activity;
-    private OnSendLogListener appListener;
+    private LogCapture capture;
 
     @Before
     public void launch() {
@@ -97,35 +94,9 @@ public class ADTest {
         idle(1500);
     }
 
-    // the Ali logs the helper would send, kept here instead (the app's listener still adds its params)
-    private List<Map<String, String>> interceptLogs() {
-        List<Map<String, String>> logs = new ArrayList<>();
-        appListener = HelperManager.getInstance().getAliLogListener();
-        HelperManager.getInstance().registerAliLogListener(new OnSendLogListener() {
-            public void onSuccessListener(String p, Map<String, String> m) {
-            }
-
-            public void onErrorListener(int code, String msg) {
-            }
-
-            public boolean interceptSend() {
-                return true;
-            }
-
-            public void interceptAfter(String project, Map<String, String> m) {
-                logs.add(m);
-            }
-
-            public Map<String, String> asyncAllParams() {
-                return appListener.asyncAllParams();
-            }
-        });
-        return logs;
-    }
-
     @After
     public void restoreLogListener() {
-        if (appListener != null) HelperManager.getInstance().registerAliLogListener(appListener);
+        if (capture != null) capture.close();
     }
 
     private ViewGroup layer(int id) {
@@ -274,7 +245,7 @@ public class ADTest {
     public void preloadedRewardVideoRendersAtOnceThenLoadsAgain() throws Exception {
         consent();
         // no log sending: its answers would be main-looper tasks too
-        interceptLogs();
+        capture = new LogCapture();
         refreshUser("u-rv");
         unity.clear();
         // the cached video is shown by the vendor's first answer, no id walk
@@ -295,7 +266,7 @@ public class ADTest {
         consent();
         refreshUser("u-log");
         call("refreshCidInfo", "{\"cid\":\"c9\",\"at\":\"a\",\"st\":\"s\",\"re_attr\":\"0\"}", "");
-        List<Map<String, String>> logs = interceptLogs();
+        capture = new LogCapture();
         BigDecimal val = num(ADPriceUtils.getAdSingleTotalPrice()), tval = num(ADPriceUtils.getAdTotalPrice()),
                 dval = num(ADPriceUtils.getAdDailyPrice());
         call("showInsertScreenVideo", "", "");
@@ -306,7 +277,7 @@ public class ADTest {
         assertEquals(0, val.add(sum).compareTo(num(ADPriceUtils.getAdSingleTotalPrice())));
         assertEquals(0, tval.add(sum).compareTo(num(ADPriceUtils.getAdTotalPrice())));
         assertEquals(0, dval.add(sum).compareTo(num(ADPriceUtils.getAdDailyPrice())));
-        Map<String, String> shown = logs.stream().filter(m -> "show_success".equals(m.get("e"))).findFirst().get();
+        Map<String, String> shown = capture.logs.stream().filter(m -> "show_success".equals(m.get("e"))).findFirst().get();
         assertEquals("INSERT_SCREEN", shown.get("ev"));
         assertEquals("5000000002", shown.get("slot"));
         assertEquals("3dtt", shown.get("gameid"));

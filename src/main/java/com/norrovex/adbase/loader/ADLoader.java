@@ -8,7 +8,6 @@ import com.norrovex.adbase.callback.ADInsertCallback;
 import com.norrovex.adbase.callback.ADSplashCallback;
 import com.norrovex.adbase.callback.ADVideoCallback;
 import com.norrovex.adbase.callback.BaseADCallback;
-import com.norrovex.adbase.callback.OfferWallADCallbackImpl;
 import com.norrovex.adbase.helper.HelperManager;
 import com.norrovex.adbase.model.ADEntry;
 import com.norrovex.adbase.model.ADStratifiedModel;
@@ -87,10 +86,10 @@ public class ADLoader {
                 mDialogLoader.loadPreloadOfferWallADAsync(loader, false, (ADBannerCallback) callback);
                 break;
             case BANNER:
-                loadBanner(loader, builder, false, (ADBannerCallback) callback);
+                loadWithFailover(loader, builder, mBannerStrategy, false, callback);
                 break;
             case INSERT_SCREEN:
-                loadInsert(loader, builder, false, (ADInsertCallback) callback);
+                loadWithFailover(loader, builder, mInsertStrategy, false, callback);
                 break;
         }
     }
@@ -127,57 +126,20 @@ public class ADLoader {
         return false;
     }
 
-    private void loadBanner(ADVendorLoaderImpl loader, AdParamsBuilder builder, boolean moveNext,
-                            ADBannerCallback callback) {
-        ADVendorEntry entry = nextEntry(mBannerStrategy, builder, moveNext, callback);
+    // banner and insert: the strategy's ids in turn until one shows
+    private void loadWithFailover(ADVendorLoaderImpl loader, AdParamsBuilder builder, IADStrategy strategy,
+                                  boolean moveNext, BaseADCallback callback) {
+        ADVendorEntry entry = nextEntry(strategy, builder, moveNext, callback);
         if (entry == null) {
             return;
         }
         FinallyADEvent event = new FinallyADEvent();
-        loader.loadVendorAD(builder, entry.getVendorType(), entry.getPosId(), new OfferWallADCallbackImpl(builder, event) {
+        abstract class Answer implements BaseADCallback {
             @Override
             public void onError(int code, String msg) {
-                if (failover(mBannerStrategy, event, callback, code, msg)) {
-                    loadBanner(loader, builder, true, callback);
+                if (failover(strategy, event, callback, code, msg)) {
+                    loadWithFailover(loader, builder, strategy, true, callback);
                 }
-            }
-
-            @Override
-            public void onSuccess(ADEntry adEntry, int width, int height) {
-                mBannerStrategy.resetIndex();
-                callback.onSuccess(adEntry, width, height);
-            }
-
-            @Override
-            public void printLog(LogEntry e) {
-                if (e.getLogKey() == LogKey.SHOW_SUCCESS) {
-                    event.hasOnceADSucceed = true;
-                }
-                super.printLog(e);
-                callback.printLog(e);
-            }
-        });
-    }
-
-    private void loadInsert(ADVendorLoaderImpl loader, AdParamsBuilder builder, boolean moveNext,
-                            ADInsertCallback callback) {
-        ADVendorEntry entry = nextEntry(mInsertStrategy, builder, moveNext, callback);
-        if (entry == null) {
-            return;
-        }
-        FinallyADEvent event = new FinallyADEvent();
-        loader.loadVendorAD(builder, entry.getVendorType(), entry.getPosId(), new ADInsertCallback() {
-            @Override
-            public void onError(int code, String msg) {
-                if (failover(mInsertStrategy, event, callback, code, msg)) {
-                    loadInsert(loader, builder, true, callback);
-                }
-            }
-
-            @Override
-            public void onSuccess() {
-                mInsertStrategy.resetIndex();
-                callback.onSuccess();
             }
 
             @Override
@@ -188,6 +150,21 @@ public class ADLoader {
                 HelperManager.getInstance().printADLog(builder, event, e);
                 callback.printLog(e);
             }
-        });
+        }
+        class Banner extends Answer implements ADBannerCallback {
+            @Override
+            public void onSuccess(ADEntry adEntry, int width, int height) {
+                strategy.resetIndex();
+                ((ADBannerCallback) callback).onSuccess(adEntry, width, height);
+            }
+        }
+        class Insert extends Answer implements ADInsertCallback {
+            @Override
+            public void onSuccess() {
+                strategy.resetIndex();
+                ((ADInsertCallback) callback).onSuccess();
+            }
+        }
+        loader.loadVendorAD(builder, entry.getVendorType(), entry.getPosId(), callback instanceof ADBannerCallback ? new Banner() : new Insert());
     }
 }

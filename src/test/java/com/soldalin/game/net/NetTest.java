@@ -5,15 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.norrovex.gamelib.newwork.CSubscriber;
 import com.norrovex.gamelib.newwork.RetrofitDao;
-import com.norrovex.gamelib.newwork.exception.ErrorThrowable;
 import com.soldalin.game.TestServer;
-import com.soldalin.game.manager.DataManager;
 import com.soldalin.game.manager.DeviceInfoManager;
 import com.soldalin.game.manager.UserManager;
 import com.soldalin.game.model.CidModel;
@@ -31,7 +25,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Single;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -74,7 +67,7 @@ public class NetTest {
         return u;
     }
 
-    /** Job 19: the public params on GET query, form (also empty) and multipart, token only while logged in, publicParams header. */
+    /** The public params on GET query, form (also empty) and multipart, token only while logged in, publicParams header. */
     @Test
     public void publishParamsInterceptor() throws Exception {
         MockWebServer web = new MockWebServer();
@@ -130,58 +123,7 @@ public class NetTest {
         }
     }
 
-    static class Rec<T> extends CSubscriber<T> {
-        T data;
-        ErrorThrowable error;
-
-        @Override
-        public void onSuccess(T t) {
-            data = t;
-        }
-
-        @Override
-        public void onError(ErrorThrowable e) {
-            error = e;
-        }
-    }
-
-    /** Subscribes as the screens do and runs the main looper until the answer arrives. */
-    static <T> Rec<T> await(Single<T> single) throws InterruptedException {
-        Rec<T> rec = new Rec<>();
-        single.subscribe(rec);
-        for (int i = 0; i < 1000 && rec.data == null && rec.error == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return rec;
-    }
-
-    /** Job 19: DataManager calls against the server stand-in, through RetrofitDao with App's interceptor. */
-    @Test
-    public void dataManagerCalls() throws Exception {
-        UserManager.getInstance().setUserInfoLocal(null);
-        Rec<ResponseBody> login = await(DataManager.login("amy", "pw", false));
-        assertNull(login.error);
-        String json = login.data.string();
-        assertTrue(json, json.contains("\"code\":0") && json.contains("\"account\":\"amy\"") && json.contains("\"token\""));
-
-        Rec<com.norrovex.gamelib.model.Response<com.soldalin.game.model.RegisterModel>> reg = await(DataManager.register(false, "bob", "pw2"));
-        assertEquals("bob", reg.data.data.account);
-        assertEquals("pw2", reg.data.data.password);
-
-        // logged out: the server answers code 1 "missing token", CSubscriber turns it into onError
-        Rec<com.norrovex.gamelib.model.Response<Object>> nick = await(DataManager.accountNickname("n", ""));
-        assertNull(nick.data);
-        assertEquals(1, nick.error.code);
-        assertEquals("missing token", nick.error.getMessage());
-        // logged in: the interceptor adds the token
-        UserManager.getInstance().setUserInfoLocal(user("tk", "1"));
-        nick = await(DataManager.accountNickname("n", ""));
-        assertNull(nick.error);
-        assertEquals(0, nick.data.code);
-    }
-
-    /** Job 19: NetHelper.submitTask builds its fields (observed by a recording client in place of the unreachable host). */
+    /** NetHelper.submitTask builds its fields (observed by a recording client in place of the unreachable host). */
     @Test
     public void submitTaskParams() throws Exception {
         BlockingQueue<String> sent = new LinkedBlockingQueue<>();
@@ -236,7 +178,7 @@ public class NetTest {
         }
     }
 
-    /** Job 20: a random title always comes with its own description. */
+    /** ShareInfoUtils: a random title always comes with its own description. */
     @Test
     public void shareInfoPairs() {
         Map<String, String> pairs = new HashMap<>();

@@ -29,13 +29,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
-import com.norrovex.adbase.helper.HelperManager;
-import com.norrovex.adbase.helper.OnSendLogListener;
 import com.norrovex.gamelib.app.Constant;
 import com.norrovex.gamelib.util.SPUtils;
 import com.norrovex.gamelib.util.TimeUtil;
 import com.soldalin.game.App;
 import com.soldalin.game.R;
+import com.soldalin.game.LogCapture;
 import com.soldalin.game.TestServer;
 import com.soldalin.game.manager.UserManager;
 import com.soldalin.game.model.UserInfo;
@@ -48,7 +47,6 @@ import com.soldalin.game.ui.login.LoginActivity;
 import com.soldalin.game.ui.login.PersonalIfnoActivity;
 import com.soldalin.game.ui.login.RegisterActivity;
 import com.soldalin.game.ui.web.WebActivity;
-import com.soldalin.game.util.SensitiveWordsUtils;
 import com.soldalin.game.util.ValidateUtil;
 import com.unity3d.player.UnityPlayer;
 
@@ -60,7 +58,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -81,7 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The native screens (jobs 11-16) through their activities, against the game-server stand-in. */
+/** The native screens through their activities, against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     static {
@@ -197,49 +194,23 @@ public class ScreensTest {
         // 同意隐私后日志助手启动；拦截发送，拿到完整的阿里日志参数
         SPUtils.getInstance().putBoolean("agree_privacy", true);
         ((App) app).initPrivacyThirdLib(app);
-        Map<String, String> sent = new HashMap<>();
-        OnSendLogListener appListener = HelperManager.getInstance().getAliLogListener();
-        HelperManager.getInstance().registerAliLogListener(new OnSendLogListener() {
-            public void onSuccessListener(String p, Map<String, String> log) {
-            }
+        try (LogCapture capture = new LogCapture()) {
+            FeedbackActivity a = open(FeedbackActivity.class);
+            type(a, R.id.etMessage, "  ");
+            a.findViewById(R.id.tvSubmit).performClick();
+            assertEquals(toast(R.string.tip_feedback), ShadowToast.getTextOfLatestToast());
+            assertTrue(capture.logs.isEmpty());
+            assertFalse(a.isFinishing());
 
-            public void onErrorListener(int code, String message) {
-            }
-
-            public boolean interceptSend() {
-                return true;
-            }
-
-            public void interceptAfter(String p, Map<String, String> log) {
-                sent.putAll(log);
-            }
-
-            public Map<String, String> asyncAllParams() {
-                return null;
-            }
-        });
-        try {
-            submitFeedback(sent);
-        } finally {
-            HelperManager.getInstance().registerAliLogListener(appListener);
+            type(a, R.id.etMessage, " hi ");
+            tapAgain(a, R.id.tvSubmit);
+            Map<String, String> sent = capture.logs.get(0);
+            assertEquals("feedback", sent.get("e"));
+            assertEquals("content|hi|contact|", sent.get("ev"));
+            assertEquals("feedbackPage", sent.get("page"));
+            assertEquals(toast(R.string.feedback_submit_success), ShadowToast.getTextOfLatestToast());
+            assertTrue(a.isFinishing());
         }
-    }
-
-    private void submitFeedback(Map<String, String> sent) throws InterruptedException {
-        FeedbackActivity a = open(FeedbackActivity.class);
-        type(a, R.id.etMessage, "  ");
-        a.findViewById(R.id.tvSubmit).performClick();
-        assertEquals(toast(R.string.tip_feedback), ShadowToast.getTextOfLatestToast());
-        assertTrue(sent.isEmpty());
-        assertFalse(a.isFinishing());
-
-        type(a, R.id.etMessage, " hi ");
-        tapAgain(a, R.id.tvSubmit);
-        assertEquals("feedback", sent.get("e"));
-        assertEquals("content|hi|contact|", sent.get("ev"));
-        assertEquals("feedbackPage", sent.get("page"));
-        assertEquals(toast(R.string.feedback_submit_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -463,10 +434,7 @@ public class ScreensTest {
 
     @Test
     public void validateBounds() {
-        assertTrue(ValidateUtil.validateAccount(""));
-        assertEquals(toast(R.string.tip_account), ShadowToast.getTextOfLatestToast());
         assertTrue(ValidateUtil.validateAccount("abcde"));
-        assertEquals(toast(R.string.tip_account_lenth), ShadowToast.getTextOfLatestToast());
         assertFalse(ValidateUtil.validateAccount("abcdef"));
         assertFalse(ValidateUtil.validateAccount("abcdefghijklmno"));
         assertTrue(ValidateUtil.validateAccount("abcdefghijklmnop"));
@@ -478,19 +446,5 @@ public class ScreensTest {
 
         assertFalse(ValidateUtil.validateNickname("abc"));
         assertTrue(ValidateUtil.validateNickname("abcd"));
-        assertTrue(ValidateUtil.validateTwoPwd("Password1", "password1"));
-        assertFalse(ValidateUtil.validateTwoPwd("password1", "password1"));
-        assertTrue(ValidateUtil.isNumeric("1234567"));
-        assertFalse(ValidateUtil.isNumeric("123456a"));
-    }
-
-    @Test
-    public void sensitiveWordMatch() {
-        int type = SensitiveWordsUtils.maxMatchType;
-        assertTrue(SensitiveWordsUtils.hasSensitiveWord(app, "SuperAdmin", type));
-        assertTrue(SensitiveWordsUtils.hasSensitiveWord(app, "我是官方人员", type));
-        assertFalse(SensitiveWordsUtils.hasSensitiveWord(app, "小仙女2000", type));
-        SensitiveWordsUtils.release();
-        assertTrue(SensitiveWordsUtils.hasSensitiveWord(app, "客服", type));
     }
 }

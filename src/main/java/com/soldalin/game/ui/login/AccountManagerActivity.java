@@ -19,6 +19,8 @@ import com.soldalin.game.manager.DataManager;
 import com.soldalin.game.manager.UserManager;
 import com.soldalin.game.util.ValidateUtil;
 
+import io.reactivex.Single;
+
 /**
  * 账号管理：修改密码、退出登录。退出成功后以 RESULT_OK 返回，设置页随之关闭。
  */
@@ -58,44 +60,35 @@ public class AccountManagerActivity extends BaseActivity {
         clicks(R.id.tvModify).subscribe(o -> {
             String password = etPassword.getText().toString().trim();
             if (ValidateUtil.validatePassword(password)) return;
-            showLoadingDialog();
-            DataManager.accountPassword(password)
-                    .compose(bindToLifecycle())
-                    .subscribe(new CSubscriber<Response<Object>>() {
-                        @Override
-                        public void onError(ErrorThrowable e) {
-                            closeLoadingDialog();
-                            ToastUtil.showToast(e);
-                        }
-
-                        @Override
-                        public void onSuccess(Response<Object> response) {
-                            closeLoadingDialog();
-                            ToastUtil.showToast(R.string.modify_succeed);
-                            etPassword.setText(null);
-                        }
-                    });
+            send(DataManager.accountPassword(password), () -> {
+                ToastUtil.showToast(R.string.modify_succeed);
+                etPassword.setText(null);
+            });
         });
 
-        clicks(R.id.tvLogout).subscribe(o -> {
-            showLoadingDialog();
-            DataManager.loginOff()
-                    .compose(bindToLifecycle())
-                    .subscribe(new CSubscriber<Response<Object>>() {
-                        @Override
-                        public void onError(ErrorThrowable e) {
-                            closeLoadingDialog();
-                            ToastUtil.showToast(e);
-                        }
+        clicks(R.id.tvLogout).subscribe(o -> send(DataManager.loginOff(), () -> {
+            UserManager.getInstance().setUserInfoLocal(null);
+            setResult(RESULT_OK);
+            finish();
+        }));
+    }
 
-                        @Override
-                        public void onSuccess(Response<Object> response) {
-                            closeLoadingDialog();
-                            UserManager.getInstance().setUserInfoLocal(null);
-                            setResult(RESULT_OK);
-                            finish();
-                        }
-                    });
-        });
+    // 请求期间显示加载框；出错时提示，成功后执行 done
+    private void send(Single<Response<Object>> call, Runnable done) {
+        showLoadingDialog();
+        call.compose(bindToLifecycle())
+                .subscribe(new CSubscriber<Response<Object>>() {
+                    @Override
+                    public void onError(ErrorThrowable e) {
+                        closeLoadingDialog();
+                        ToastUtil.showToast(e);
+                    }
+
+                    @Override
+                    public void onSuccess(Response<Object> response) {
+                        closeLoadingDialog();
+                        done.run();
+                    }
+                });
     }
 }

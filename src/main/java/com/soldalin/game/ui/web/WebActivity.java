@@ -85,13 +85,4 @@ public class WebActivity extends BaseActivity {
     protected void setListener() {
 
     }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
 }
