@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.norrovex.ad.helper.ADHelper;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADVideoCallback;
 import com.norrovex.adbase.callback.BaseADCallback;
 import com.norrovex.adbase.helper.ADPriceUtils;
+import com.norrovex.adbase.helper.HelperManager;
 import com.norrovex.adbase.loader.ADLoader;
 import com.norrovex.adbase.loader.ADVendorLoaderImpl;
 import com.norrovex.adbase.loader.ADVideoLoader;
@@ -34,6 +36,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -291,5 +294,13 @@ public class ADTest {
         String info = ((TextView) Robolectric.buildActivity(VersionInfoActivity.class).setup().get()
                 .findViewById(R.id.tvContent)).getText().toString();
         assertTrue(info, info.contains("val] 0 \n") && info.contains("tval] " + total + " \n"));
+
+        // public params with the Ali log off: nothing is sent
+        ADHelper helper = new ADHelper();
+        helper.initSDK(activity, new HashMap<>(Map.of("enable_ali_log", "0", "isHwApp", "0")));
+        capture.logs.clear();
+        HelperManager.getInstance().starryLog("feedback", "x", new HashMap<>());
+        helper.initSDK(activity, new HashMap<>(Map.of("enable_ali_log", "1", "isHwApp", "0")));
+        assertEquals(List.of(), capture.logs);
     }
 }

@@ -58,7 +58,7 @@ public class AliLogManager {
     private String mAliLogUrl;
 
     protected void sendLog(String event, String e, HashMap<String, String> bizParams) {
-        if (TextUtils.isEmpty(event)) {
+        if (!enableAliLog || TextUtils.isEmpty(event)) {
             return;
         }
         OnSendLogListener aliLogListener = HelperManager.getInstance().getAliLogListener();

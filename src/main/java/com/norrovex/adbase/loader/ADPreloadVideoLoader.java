@@ -62,7 +62,9 @@ public class ADPreloadVideoLoader extends BaseLoader {
     private void preloadAd(boolean isAsync, final ADVendorLoaderImpl loader, final ADVideoCallback callback,
                            final ADVendorEntry vendorEntry) {
         if (vendorEntry == null || loader == null) {
-            callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
+            if (callback != null) {
+                callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
+            }
             ADLog.e("load preload video failed, cause ADVendorEntry is null,"
                     + " maybe has not ids configuration");
         } else {
@@ -128,7 +130,9 @@ public class ADPreloadVideoLoader extends BaseLoader {
      */
     public void renderVideoAD(ADVendorLoaderImpl loader, final ADVideoCallback callback) {
         if (mCurrentVendorEntry == null || loader == null) {
-            callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
+            if (callback != null) {
+                callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
+            }
             ADLog.e("load render video failed, cause ADVendorEntry is null, maybe has not" +
                     " ids configuration");
         } else {

@@ -8,6 +8,7 @@ import com.norrovex.adbase.builder.IVendor;
 import com.norrovex.adbase.callback.BaseADCallback;
 import com.norrovex.adbase.model.ADEntry;
 import com.norrovex.adbase.model.AdParamsBuilder;
+import com.norrovex.adbase.model.ErrorCode;
 import com.norrovex.adbase.type.ADVendorType;
 import com.norrovex.adbase.util.ADLog;
 import com.norrovex.adbase.util.MsgUtils;
@@ -56,7 +57,7 @@ public class ADVendorLoaderImpl implements IADVendorLoader {
                                                                String posId, Callback callback) {
         try {
             // Any exception here, including one for a vendor type with no registered loader, is
-            // logged and not rethrown.
+            // logged and reported to the callback, not rethrown.
             adMap.get(vendorType).loadAD(builder, posId, callback);
         } catch (Exception e) {
             if (vendorType == null) {
@@ -64,6 +65,7 @@ public class ADVendorLoaderImpl implements IADVendorLoader {
             } else {
                 ADLog.e(vendorType.getVendor() + " loadAD() method failed : " + MsgUtils.getError(e));
             }
+            callback.onError(ErrorCode.CODE_AD_NULL, MsgUtils.getError(e));
         }
     }
 

@@ -59,7 +59,8 @@ public class RetrofitDao {
 
     public <T> T getApi(Class<T> service, String url) {
         initRetrofit(TextUtils.isEmpty(url) ? getBaseUrl() : url);
-        return mRetrofit.create(service);
+        // the client is shared; a given url gets its own base
+        return TextUtils.isEmpty(url) ? mRetrofit.create(service) : mRetrofit.newBuilder().baseUrl(url).build().create(service);
     }
 
     private static final class RetrofitHolder {

@@ -178,6 +178,23 @@ public class NetTest {
         }
     }
 
+    /** getApi with a url reaches that host, also after the client was built for the base url. */
+    @Test
+    public void getApiTakesGivenUrl() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        web.start();
+        try {
+            RetrofitDao.getInstance().getApi(ApiService.class);
+            RetrofitDao.getInstance().getApi(ApiService.class, web.url("/").toString()).loginOff().blockingGet();
+            RecordedRequest r = web.takeRequest(5, TimeUnit.SECONDS);
+            assertNotNull("not sent to the given url", r);
+            assertEquals("/color/color/logout", r.getPath());
+        } finally {
+            web.shutdown();
+        }
+    }
+
     /** ShareInfoUtils: a random title always comes with its own description. */
     @Test
     public void shareInfoPairs() {
