@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
@@ -50,7 +51,12 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -327,8 +333,15 @@ public class AppNative {
                 ToastUtil.showLongToast(R.string.file_save_fail);
                 return;
             }
-            //图片后缀
-            String suffix = params.substring(params.lastIndexOf("."));
+            //图片后缀; a name without one takes the suffix of the image's type
+            String suffix = file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
+            if (suffix.isEmpty()) {
+                try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+                    suffix = "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(URLConnection.guessContentTypeFromStream(in));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             String fileName = System.currentTimeMillis() + suffix;
             Uri uri = FileUtil.savePublicFile(AppActivity.instance, fileName, "image/*");
 

@@ -170,7 +170,11 @@ public class NativeDialog {
 
         btnDlgClose.setVisibility(dlgEntry.closeInfo.showCloseIcon ? View.VISIBLE : View.GONE);
         // Sends the same "close" scene as a tap outside the dialog.
-        btnDlgClose.setOnClickListener(v -> listener.onClick("close"));
+        btnDlgClose.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onClick("close");
+            }
+        });
     }
 
     private static void initContent(View view, NativeDlgEntry dlgEntry) {

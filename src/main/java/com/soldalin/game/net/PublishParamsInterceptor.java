@@ -41,34 +41,39 @@ public class PublishParamsInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        paramsMap.put("platform", "gnandroid");
-        paramsMap.put("sys", "android");
-        paramsMap.put("apiversion", "1");
-        paramsMap.put("apk_channel", BaseApp.CHANNEL);
-        paramsMap.put("channel", BaseApp.CHANNEL);
-        paramsMap.put("appversion", "" + SystemUtils.getVersionCode());
-        paramsMap.put("os", "android");
-        // token is present only while logged in and is replaced whenever the user's token changes.
-        // Logging out removes it, so later requests stop carrying it.
-        if (UserManager.getInstance().isLogin()) {
-            if (TextUtils.isEmpty(paramsMap.get("token")) || !paramsMap.get("token").equals(UserManager.getInstance().getUserInfo().token)) {
-                paramsMap.put("token", UserManager.getInstance().getUserInfo().token);
+        // Calls run on several dispatcher threads: the shared map is filled and read under one lock,
+        // and the request goes on outside it.
+        Request request;
+        synchronized (this) {
+            paramsMap.put("platform", "gnandroid");
+            paramsMap.put("sys", "android");
+            paramsMap.put("apiversion", "1");
+            paramsMap.put("apk_channel", BaseApp.CHANNEL);
+            paramsMap.put("channel", BaseApp.CHANNEL);
+            paramsMap.put("appversion", "" + SystemUtils.getVersionCode());
+            paramsMap.put("os", "android");
+            // token is present only while logged in and is replaced whenever the user's token changes.
+            // Logging out removes it, so later requests stop carrying it.
+            if (UserManager.getInstance().isLogin()) {
+                if (TextUtils.isEmpty(paramsMap.get("token")) || !paramsMap.get("token").equals(UserManager.getInstance().getUserInfo().token)) {
+                    paramsMap.put("token", UserManager.getInstance().getUserInfo().token);
+                }
+            } else {
+                if (!TextUtils.isEmpty(paramsMap.get("token"))) {
+                    paramsMap.remove("token");
+                }
             }
-        } else {
-            if (!TextUtils.isEmpty(paramsMap.get("token"))) {
-                paramsMap.remove("token");
-            }
+
+            paramsMap.put("phone_sys", Build.VERSION.RELEASE);
+            paramsMap.put("phone_sdk", String.valueOf(Build.VERSION.SDK_INT));
+            paramsMap.put("phone_manufacturer", Build.MANUFACTURER);
+            paramsMap.put("phone_model", Build.MODEL);
+            paramsMap.put("phone_product", Build.PRODUCT);
+            paramsMap.put("phone_hardware", Build.HARDWARE);
+
+            // The map is filled before the rebuild, so each request sees the current token.
+            request = setParameToRequest(chain);
         }
-
-        paramsMap.put("phone_sys", Build.VERSION.RELEASE);
-        paramsMap.put("phone_sdk", String.valueOf(Build.VERSION.SDK_INT));
-        paramsMap.put("phone_manufacturer", Build.MANUFACTURER);
-        paramsMap.put("phone_model", Build.MODEL);
-        paramsMap.put("phone_product", Build.PRODUCT);
-        paramsMap.put("phone_hardware", Build.HARDWARE);
-
-        // The map is filled before the rebuild, so each request sees the current token.
-        Request request = setParameToRequest(chain);
         return chain.proceed(request);
     }
 

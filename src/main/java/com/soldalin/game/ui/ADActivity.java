@@ -249,9 +249,10 @@ public class ADActivity extends UnityActivity implements CancelAdapt
 		if (isAdClose()) return;
 		if (TextUtils.equals(adParam, "1"))
 		{
-			// Views from the previous banner are removed before a new one is loaded into the same
-			// container.
+			// The previous banner's views are removed and its entry recycled before a new one is
+			// loaded into the same container.
 			bannerContainer.removeAllViews();
+			ADLoader.getInstance().recycleAD(bannerEntry);
 			bannerContainer.setVisibility(View.VISIBLE);
 			ADLoader.getInstance().loadADAsync(AdParamsBuilder.createAdType(AppActivity.instance, ADType.BANNER).setContainer(bannerContainer), new ADBannerCallback()
 			{

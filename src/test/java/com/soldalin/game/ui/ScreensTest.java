@@ -326,6 +326,11 @@ public class ScreensTest {
         assertEquals("{\"gender\":2}", awaitUnity("updatePersonalInfo"));
         assertEquals(2, UserManager.getInstance().getUserInfo().extraData.gender);
         assertEquals("女生", text(a, R.id.tvGender));
+
+        // opened again, the screen shows what was saved
+        PersonalIfnoActivity again = open(PersonalIfnoActivity.class);
+        assertEquals(text(a, R.id.tvBorn), text(again, R.id.tvBorn));
+        assertEquals("女生", text(again, R.id.tvGender));
     }
 
     /** Stands in for the media provider: rows inserted are what the gallery lists. */

@@ -131,14 +131,15 @@ public class LoginAccountActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ResponseBody responseBody) {
                     try {
-                        // The dialog is closed and RESULT_OK is set before the body is read. If
-                        // string() throws, the screen stays open with its result already set.
+                        // The dialog is closed before the body is read, and RESULT_OK is set only
+                        // once it is. If string() throws, the screen stays open and shows the error.
                         closeLoadingDialog();
-                        setResult(RESULT_OK);
                         AppNative.runUnity(isChangeAccount ? "changeUserCallback" : "loginNativeCallback", responseBody.string());
+                        setResult(RESULT_OK);
                         finish();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(e.getMessage());
                     }
                 }
             });

@@ -217,11 +217,12 @@ public class LoginActivity extends BaseActivity {
                             public void onSuccess(ResponseBody responseBody) {
                                 try {
                                     closeLoadingDialog();
-                                    setResult(RESULT_OK);
                                     AppNative.runUnity(isChangeAccount ? "changeUserCallback" : "loginNativeCallback", responseBody.string());
+                                    setResult(RESULT_OK);
                                     finish();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(e.getMessage());
                                 }
                             }
                         });

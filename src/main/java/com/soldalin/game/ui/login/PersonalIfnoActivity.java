@@ -134,6 +134,15 @@ public class PersonalIfnoActivity extends BaseActivity {
         } else {
             tvUId.setText(userInfo.uuid);
         }
+        // A saved birthday or gender (0 is unset) replaces the layout's prompt.
+        if (userInfo.extraData != null) {
+            if (userInfo.extraData.birthDay != 0) {
+                tvBorn.setText(getBornAndAge(userInfo.extraData.birthDay).toString());
+            }
+            if (userInfo.extraData.gender != 0) {
+                tvGender.setText(getGender(userInfo.extraData.gender));
+            }
+        }
 
         // No disk cache is used, so the avatar is fetched again on each open rather than taken
         // from disk.

@@ -166,14 +166,16 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseBody responseResult) {
                         // responseResult.string() reads the body once and may throw. If it does,
-                        // the dialog is already closed but the screen stays open.
+                        // the dialog is already closed, no result is set and the screen stays open
+                        // with the error shown.
                         try {
                             RegisterActivity.this.closeLoadingDialog();
-                            setResult(RESULT_OK);
                             AppNative.runUnity(isChangeAccount ? "changeUserCallback" : "loginNativeCallback", responseResult.string());
+                            setResult(RESULT_OK);
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(e.getMessage());
                         }
 
                     }
