@@ -58,8 +58,8 @@ public class RetrofitDao {
     }
 
     public <T> T getApi(Class<T> service, String url) {
-        initRetrofit(TextUtils.isEmpty(url) ? getBaseUrl() : url);
-        // the client is shared; a given url gets its own base
+        // the client is built for the base url and shared; a given url gets its own base
+        initRetrofit(getBaseUrl());
         return TextUtils.isEmpty(url) ? mRetrofit.create(service) : mRetrofit.newBuilder().baseUrl(url).build().create(service);
     }
 
