@@ -9,6 +9,7 @@ import com.bun.miitmdid.core.JLibrary;
 import com.leon.channel.helper.ChannelReaderUtil;
 import com.norrovex.adbase.builder.ADSDKBuilder;
 import com.norrovex.gamelib.app.BaseApp;
+import com.norrovex.gamelib.app.SPConstant;
 import com.norrovex.gamelib.newwork.RetrofitDao;
 import com.norrovex.gamelib.util.SPUtils;
 import com.norrovex.gamelib.util.SystemUtils;
@@ -77,7 +78,7 @@ public class App extends BaseApp {
         // lookup throws.
         if (isInitSDK) return;
         // Reads the stored consent, so a later call made after agreement is saved goes ahead.
-        isUserAgreePrivacy = SPUtils.getInstance().getBoolean("agree_privacy", false);
+        isUserAgreePrivacy = SPUtils.getInstance().getBoolean(SPConstant.AGREE_PRIVACY, false);
         if (isUserAgreePrivacy) {
             new ADSDKInitialize().init(this, new ADSDKBuilder.Builder());
             StatService.setAppChannel(context, CHANNEL, true);

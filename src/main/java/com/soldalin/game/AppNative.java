@@ -14,6 +14,7 @@ import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.helper.HelperManager;
 import com.norrovex.adbase.loader.ADLoader;
 import com.norrovex.gamelib.app.Constant;
+import com.norrovex.gamelib.app.SPConstant;
 import com.norrovex.gamelib.model.WebData;
 import com.norrovex.gamelib.model.WebParams;
 import com.norrovex.gamelib.util.FileUtil;
@@ -190,29 +191,29 @@ public class AppNative {
     private static void checkPermission(String params, String callback) {
         boolean lastAgreePrivacy = App.isUserAgreePrivacy;
         App.isUserAgreePrivacy = true;
-        SPUtils.getInstance().putBoolean("agree_privacy", true);
+        SPUtils.getInstance().putBoolean(SPConstant.AGREE_PRIVACY, true);
         //关于隐私协议 第三方SDK
         App.instance.initPrivacyThirdLib(App.getInstance());
         if (!lastAgreePrivacy) {
             StatService.start(AppActivity.instance);
         }
         //check第一个权限时间间隔
-        long lastCheckTime = SPUtils.getInstance().getLong("permission_last_time", 0);
+        long lastCheckTime = SPUtils.getInstance().getLong(SPConstant.PERMISSION_LAST_TIME, 0);
         //隔两天自动check一次
-        if (Math.abs(TimeUtil.getCurrentMillis_10() - lastCheckTime) > 2 * 24 * 3600) {
+        if (Math.abs(TimeUtil.getCurrentMillis_10() - lastCheckTime) > Constant.PERMISSION_TIME_INTERVAL) {
             PermissionUtil.checkFirstPermission(AppActivity.instance, new PermissionUtil.PermissionListener() {
                 @Override
                 public void onSucceed(List<String> data) {
                     runUnity(callback, GetPrivacyInfo());
                     // On success the timestamp resets to 0, so the next call prompts again.
-                    SPUtils.getInstance().putLong("permission_last_time", 0);
+                    SPUtils.getInstance().putLong(SPConstant.PERMISSION_LAST_TIME, 0);
                 }
 
                 @Override
                 public void onFailed(List<String> data) {
                     runUnity(callback, GetPrivacyInfo());
                     // On failure the current time is stored, so the prompt waits out the interval.
-                    SPUtils.getInstance().putLong("permission_last_time", TimeUtil.getCurrentMillis_10());
+                    SPUtils.getInstance().putLong(SPConstant.PERMISSION_LAST_TIME, TimeUtil.getCurrentMillis_10());
                 }
             });
         } else {
@@ -281,7 +282,7 @@ public class AppNative {
                     Log.i(TAG, "refreshUserInfo: " + response.data.adClose);
                     // Unity gets "1" only when adClose is exactly 1, and "0" for any other value.
                     runUnity(dock, response.data.adClose != 1 ? "0" : "1");
-                    SPUtils.getInstance().putBoolean("adClose", response.data.adClose == 1);
+                    SPUtils.getInstance().putBoolean(SPConstant.AD_CLOSE, response.data.adClose == 1);
                     ADLoader.getInstance().setStratifiedStrategy(AppActivity.instance, response.data);
                     // The ad preload runs 1000 ms later on the ad SDK handler. If there is no
                     // handler, the preload is skipped.

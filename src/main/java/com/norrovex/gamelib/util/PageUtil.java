@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.norrovex.gamelib.app.Constant;
+
 /**
  * 页面跳转工具
  **/
@@ -47,10 +49,10 @@ public class PageUtil {
     public static void launchCommunity(Activity activity, String platform) {
         String url;
         switch (platform) {
-            case "douyin":
+            case Constant.COMMUNITY_DOUYIN:
                 url = "https://www.douyin.com/user/YOUR_DOUYIN_USER_ID";
                 break;
-            case "weibo":
+            case Constant.COMMUNITY_WEIBO:
                 url = "https://weibo.com/u/YOUR_WEIBO_UID";
                 break;
             default:

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.google.gson.annotations.SerializedName;
 import com.norrovex.adbase.util.StarryUtils;
+import com.norrovex.gamelib.app.Constant;
 import com.norrovex.gamelib.util.DeviceUuidFactory;
 import com.norrovex.gamelib.util.SystemUtils;
 import com.soldalin.game.App;
@@ -44,7 +45,7 @@ public class PhoneInfo {
             e.printStackTrace();
         }
 
-        phoneInfo.userAgent.isOnlineServer = true;
+        phoneInfo.userAgent.isOnlineServer = Constant.IS_ONLINE_SERVER;
         phoneInfo.userAgent.versionName = mVersionName;
         phoneInfo.userAgent.versionCode = mVersionCode;
         phoneInfo.userAgent.publishTime = SystemUtils.getBuildTime();
@@ -90,7 +91,7 @@ public class PhoneInfo {
         @SerializedName("apkRelease")
         public boolean apkRelease;
         @SerializedName("logUnity")
-        public boolean logUnity = false;
+        public boolean logUnity = Constant.LOG_UNITY;
 
         @SerializedName("sw")
         public int sw;
@@ -114,10 +115,10 @@ public class PhoneInfo {
         public String channel = App.CHANNEL;
 
         @SerializedName("apiVer")
-        public int apiVer = 1;
+        public int apiVer = Constant.APIVER;
 
         @SerializedName("platform")
-        public String platform = "gnandroid";
+        public String platform = Constant.PLATFORM;
 
         /**
          * This is 85 dp converted to pixels for the device density, e.g. 255 px at density 3.0.

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.norrovex.gamelib.app.BaseApp;
+import com.norrovex.gamelib.app.Constant;
 import com.norrovex.gamelib.util.SystemUtils;
 import com.soldalin.game.manager.UserManager;
 
@@ -45,9 +46,9 @@ public class PublishParamsInterceptor implements Interceptor {
         // and the request goes on outside it.
         Request request;
         synchronized (this) {
-            paramsMap.put("platform", "gnandroid");
-            paramsMap.put("sys", "android");
-            paramsMap.put("apiversion", "1");
+            paramsMap.put("platform", Constant.PLATFORM);
+            paramsMap.put("sys", Constant.SYS);
+            paramsMap.put("apiversion", "" + Constant.APIVER);
             paramsMap.put("apk_channel", BaseApp.CHANNEL);
             paramsMap.put("channel", BaseApp.CHANNEL);
             paramsMap.put("appversion", "" + SystemUtils.getVersionCode());

@@ -24,6 +24,7 @@ import com.norrovex.adbase.model.LogEntry;
 import com.norrovex.adbase.model.LogKey;
 import com.norrovex.adbase.type.ADType;
 import com.norrovex.adbase.util.ADLog;
+import com.norrovex.gamelib.app.SPConstant;
 import com.norrovex.gamelib.util.SPUtils;
 import com.unity3d.player.UnityActivity;
 import com.soldalin.game.AppNative;
@@ -80,9 +81,9 @@ public class ADActivity extends UnityActivity implements CancelAdapt
 	 */
 	public void showSplash()
 	{
-		if (SPUtils.getInstance().getBoolean("first_install", true))
+		if (SPUtils.getInstance().getBoolean(SPConstant.FIRST_INSTALL, true))
 		{
-			SPUtils.getInstance().putBoolean("first_install", false);
+			SPUtils.getInstance().putBoolean(SPConstant.FIRST_INSTALL, false);
 			return;
 		}
 		if (isAdClose())
@@ -309,7 +310,7 @@ public class ADActivity extends UnityActivity implements CancelAdapt
 	 */
 	public static boolean isAdClose()
 	{
-		return SPUtils.getInstance().getBoolean("adClose", false);
+		return SPUtils.getInstance().getBoolean(SPConstant.AD_CLOSE, false);
 	}
 
 	public void showNativeADDialog(String adParam, String callbackMethod)

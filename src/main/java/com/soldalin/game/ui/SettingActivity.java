@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.norrovex.gamelib.app.Constant;
+import com.norrovex.gamelib.app.SPConstant;
 import com.norrovex.gamelib.model.WebData;
 import com.norrovex.gamelib.ui.base.BaseActivity;
 import com.norrovex.gamelib.ui.base.StatusBarValue;
@@ -104,7 +105,7 @@ public class SettingActivity extends BaseActivity
 	{
 		tvVersion.setText(getString(R.string.app_name)+" v"+SystemUtils.getVersionName());
 		// Audio defaults to off. The toggle listener writes the same key.
-		tbAudio.setChecked(SPUtils.getInstance().getBoolean("audio_toggle",false));
+		tbAudio.setChecked(SPUtils.getInstance().getBoolean(SPConstant.AUDIO_TOGGLE,false));
 		UserInfo userInfo = UserManager.getInstance().getUserInfo();
 		// A null user counts as a non-visitor, so account switching and the personal section are
 		// shown.
@@ -150,9 +151,9 @@ public class SettingActivity extends BaseActivity
 				LoginActivity.class, LoginActivity.build(true), REQUEST_LOGIN));
 		clicks(R.id.tvFansGroup).subscribe(any -> PageUtil.launchQQGroup(this,
 				ExtraDataManager.getInstance().getQQGroupKey()));
-		clicks(R.id.tvDyComm).subscribe(any -> PageUtil.launchCommunity(this, "douyin"));
-		clicks(R.id.tvWbComm).subscribe(any -> PageUtil.launchCommunity(this, "weibo"));
-		clicks(R.id.tvXhsComm).subscribe(any -> PageUtil.launchCommunity(this, "xiaohongshu"));
+		clicks(R.id.tvDyComm).subscribe(any -> PageUtil.launchCommunity(this, Constant.COMMUNITY_DOUYIN));
+		clicks(R.id.tvWbComm).subscribe(any -> PageUtil.launchCommunity(this, Constant.COMMUNITY_WEIBO));
+		clicks(R.id.tvXhsComm).subscribe(any -> PageUtil.launchCommunity(this, Constant.COMMUNITY_XIAOHONGSHU));
 		clicks(R.id.tvShare).subscribe(any -> ShareEntityManager.shareDialog(this, ExtraDataManager.getInstance().getShareInfo(), params -> {
 
 		}));
@@ -163,7 +164,7 @@ public class SettingActivity extends BaseActivity
 
 		// Stores the choice, then notifies Unity with the ToggleAudio object as JSON.
 		tbAudio.setOnCheckedChangeListener((compoundButton, b) -> {
-			SPUtils.getInstance().putBoolean("audio_toggle",b);
+			SPUtils.getInstance().putBoolean(SPConstant.AUDIO_TOGGLE,b);
 			ToggleAudio toggleAudio = new ToggleAudio();
 			toggleAudio.audioOpen = b;
 			AppNative.runUnity("toggleAudioCallback", new Gson().toJson(toggleAudio));

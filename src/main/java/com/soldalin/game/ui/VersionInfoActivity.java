@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.norrovex.ad.helper.debug.DebugLogManager;
 import com.norrovex.adbase.helper.ADPriceUtils;
+import com.norrovex.gamelib.app.Constant;
 import com.norrovex.gamelib.ui.base.BaseActivity;
 import com.norrovex.gamelib.ui.titlebar.TitleBarBuild;
 import com.norrovex.gamelib.ui.titlebar.TitleBarSimple;
@@ -96,13 +97,12 @@ public class VersionInfoActivity extends BaseActivity {
                 builder.append(String.format("[ANDROID_ID] %s \n", detailInfo.androidId));
             }
 
-            builder.append(String.format("[API] %s\n", 1));
+            builder.append(String.format("[API] %s\n", Constant.APIVER));
             // %1s and %2s are width-1 strings, not argument indexes, so the values print in
             // argument order. For example, 33 and "13" print as "33, 13".
             builder.append(String.format("[PHONE_SDK_SYS] %1s, %2s \n", Build.VERSION.SDK_INT, Build.VERSION.RELEASE));
             builder.append(String.format("[PHONE_MANU_MODEL] %1s, %2s \n", Build.MANUFACTURER, Build.MODEL));
-            // Both flags are fixed at false and do not reflect the current build.
-            builder.append(String.format("[DEBUG & LOG ] %1s,%2s \n", false, false));
+            builder.append(String.format("[DEBUG & LOG ] %1s,%2s \n", Constant.DEBUG, Constant.LOG_UNITY));
 
 
             // 不可上线 打印日志
