@@ -64,13 +64,13 @@ public class App extends BaseApp {
     }
 
     private void initChannel() {
-        String messageCode = ChannelReaderUtil.getChannel(getApplicationContext());
+        String channel = ChannelReaderUtil.getChannel(getApplicationContext());
         String metaChannel = SystemUtils.getChannel(this, "UMENG_CHANNEL", "default");
-        Log.d("CHANNEL" , "metaChannel: " + metaChannel  + ", channelParams: " + messageCode);
+        Log.d("CHANNEL" , "metaChannel: " + metaChannel  + ", channelParams: " + channel);
         // A manifest channel other than "default" overrides the packed channel. If both are empty,
         // "xldebug" is used.
-        if(!"default".equals(metaChannel)) messageCode = metaChannel;
-        CHANNEL = TextUtils.isEmpty(messageCode) ? "xldebug" : messageCode;
+        if(!"default".equals(metaChannel)) channel = metaChannel;
+        CHANNEL = TextUtils.isEmpty(channel) ? "xldebug" : channel;
     }
 
     public void initPrivacyThirdLib(Application context) {

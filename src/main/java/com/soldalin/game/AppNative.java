@@ -236,9 +236,9 @@ public class AppNative {
         if (TextUtils.isEmpty(imei))
             imei = "";
         String mac = "";
-        String access = MacUtil.getMacFromHardware(App.getInstance());
-        if (!TextUtils.isEmpty(access)) {
-            mac = access;
+        String hardwareMac = MacUtil.getMacFromHardware(App.getInstance());
+        if (!TextUtils.isEmpty(hardwareMac)) {
+            mac = hardwareMac;
         }
         PrivacyData privacyData = new PrivacyData(imei, mac);
         privacyData.deviceDetailInfo = App.getDeviceDetailInfo();
@@ -249,7 +249,7 @@ public class AppNative {
     /*
      * 启动网页
      * */
-    private static void launchWeb(String params, String dock) {
+    private static void launchWeb(String params, String callback) {
         WebParams webParams = new Gson().fromJson(params, WebParams.class);
         if (webParams == null) return;
         if (TextUtils.isEmpty(webParams.url)) return;
@@ -272,7 +272,7 @@ public class AppNative {
     /*
      * 刷新用户信息
      * */
-    private static void refreshUserInfo(String params, String dock) {
+    private static void refreshUserInfo(String params, String callback) {
         // A null or malformed params ends up in the catch, so no callback reaches Unity.
         try {
             UserInfo userInfo = new Gson().fromJson(params, UserInfo.class);
@@ -281,7 +281,7 @@ public class AppNative {
                 if (response != null && response.data != null) {
                     Log.i(TAG, "refreshUserInfo: " + response.data.adClose);
                     // Unity gets "1" only when adClose is exactly 1, and "0" for any other value.
-                    runUnity(dock, response.data.adClose != 1 ? "0" : "1");
+                    runUnity(callback, response.data.adClose != 1 ? "0" : "1");
                     SPUtils.getInstance().putBoolean(SPConstant.AD_CLOSE, response.data.adClose == 1);
                     ADLoader.getInstance().setStratifiedStrategy(AppActivity.instance, response.data);
                     // The ad preload runs 1000 ms later on the ad SDK handler. If there is no
@@ -309,15 +309,15 @@ public class AppNative {
      * 分享
      * */
 
-    private static void share(String params, String dock) {
+    private static void share(String params, String callback) {
         ShareInfo shareInfo = new Gson().fromJson(params, ShareInfo.class);
         if (shareInfo == null) {
-            runUnity(dock, "fail");
+            runUnity(callback, "fail");
             return;
         }
         ShareEntityManager.shareDialog(AppActivity.instance, shareInfo, resultParams -> {
             // Only errCode 100 counts as success; every other code reports "fail".
-            runUnity(dock, resultParams.getErrCode() == 100 ? "success" : "fail");
+            runUnity(callback, resultParams.getErrCode() == 100 ? "success" : "fail");
         });
     }
 
@@ -325,7 +325,7 @@ public class AppNative {
      * 保存图片
      * */
 
-    private static void saveImage(String params, String dock) {
+    private static void saveImage(String params, String callback) {
         PermissionUtil.checkPermission(AppActivity.instance, () -> {
             File file = new File(params);
             // params is a path to an existing local file. Otherwise only a toast is shown and

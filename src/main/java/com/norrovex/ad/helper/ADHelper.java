@@ -24,9 +24,9 @@ public class ADHelper implements IADLogHelper {
     }
 
     @Override
-    public void starryLog(String event, String e, HashMap<String, String> bizParams) {
+    public void starryLog(String event, String value, HashMap<String, String> bizParams) {
         // Forwards as is; an empty event is dropped inside sendLog.
-        AliLogManager.getInstance().sendLog(event, e, bizParams);
+        AliLogManager.getInstance().sendLog(event, value, bizParams);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AliLogManager {
     private static String ALILOG_GN_URL = PROJECT_GN + "." + HOST_GN + "/" + "logstores/" + LOGSTORE_GN + "/track";
     private String mAliLogUrl;
 
-    protected void sendLog(String event, String e, HashMap<String, String> bizParams) {
+    protected void sendLog(String event, String value, HashMap<String, String> bizParams) {
         if (!enableAliLog || TextUtils.isEmpty(event)) {
             return;
         }
@@ -66,7 +66,7 @@ public class AliLogManager {
         if (aliLogListener != null) {
             asyncParams = aliLogListener.asyncAllParams();
         }
-        HashMap<String, String> requestParams = getRequestParams(event, e, bizParams);
+        HashMap<String, String> requestParams = getRequestParams(event, value, bizParams);
         // Listener params are merged last, so they override the fixed fields; a listener "uid"
         // replaces the public one.
         if (asyncParams != null && !asyncParams.isEmpty()) {
@@ -101,13 +101,13 @@ public class AliLogManager {
         });
     }
 
-    private HashMap<String, String> getRequestParams(String event, String e, HashMap<String, String> bizParams) {
+    private HashMap<String, String> getRequestParams(String event, String value, HashMap<String, String> bizParams) {
         HashMap<String, String> params = ParamsManager.getInstance().getPublicParams();
         // Copied so the caller's map is never modified; bizParams must not be null. The fixed keys
         // below overwrite any same-named biz keys.
         HashMap<String, String> map = new HashMap<>(bizParams);
         map.put("e", event);
-        map.put("ev", e);
+        map.put("ev", value);
         map.put("APIVersion", "0.6.0");
         map.put("gameid", params.get("gameid"));
         map.put("useragent", params.get("useragent"));

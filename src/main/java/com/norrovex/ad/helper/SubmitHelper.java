@@ -122,18 +122,18 @@ public class SubmitHelper {
      * and gives false.
      */
     private boolean appCidSucceed(String data) {
-        boolean b = false;
+        boolean succeed = false;
         try {
             JSONObject jsonObject = new JSONObject(data);
             JSONObject obj = jsonObject.getJSONObject("data");
             if (obj != null) {
-                b = true;
+                succeed = true;
             }
         } catch (JSONException e) {
-            b = false;
+            succeed = false;
             e.printStackTrace();
         }
-        return b;
+        return succeed;
     }
 
     private static String TAG = "STARRY-AD-SUBMIT-TASK";

@@ -59,9 +59,9 @@ public class HelperManager {
         }
     }
 
-    public void starryLog(String event, String e, HashMap<String, String> biz) {
+    public void starryLog(String event, String value, HashMap<String, String> biz) {
         if (mLogHelper != null) {
-            mLogHelper.starryLog(event, e, biz);
+            mLogHelper.starryLog(event, value, biz);
         }
     }
 

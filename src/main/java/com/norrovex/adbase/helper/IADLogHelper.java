@@ -7,7 +7,7 @@ import java.util.HashMap;
 public interface IADLogHelper {
     void initSDK(Context context, HashMap<String, String> extraParams);
 
-    void starryLog(String event, String e, HashMap<String, String> bizParams);
+    void starryLog(String event, String value, HashMap<String, String> bizParams);
 
     void submitTask(HashMap<String, String> params);
 

@@ -67,7 +67,7 @@ public class NativeDialog {
         initADView(view, dlgEntry);
         // Tapping outside the content closes the dialog with the scene "close".
         if (dlgEntry.closeInfo.closeOutside) {
-            view.setOnClickListener(view1 -> {
+            view.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onClick("close");
                 }
@@ -75,7 +75,7 @@ public class NativeDialog {
         } else {
             // The empty listener still takes taps, so they don't fall through to views under
             // dialogLayout.
-            view.setOnClickListener(view12 -> {
+            view.setOnClickListener(v -> {
             });
         }
         dialogLayout.addView(view);

@@ -30,24 +30,24 @@ public class PhoneInfo {
         phoneInfo.deviceId = DeviceUuidFactory.getInstance().getDeviceUuid();
         phoneInfo.userAgent = new UserAgent();
         // These fallbacks are kept when the package lookup throws or returns null.
-        String mVersionCode = "1";
-        String mVersionName = "0.0.0";
+        String versionCode = "1";
+        String versionName = "0.0.0";
 
         Context ctx = App.getInstance().getApplicationContext();
         try {
             PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
             if (pi != null) {
-                mVersionName = pi.versionName;
+                versionName = pi.versionName;
                 // versionCode is an int, sent as a string to match the JSON field type.
-                mVersionCode = String.valueOf(pi.versionCode);
+                versionCode = String.valueOf(pi.versionCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         phoneInfo.userAgent.isOnlineServer = Constant.IS_ONLINE_SERVER;
-        phoneInfo.userAgent.versionName = mVersionName;
-        phoneInfo.userAgent.versionCode = mVersionCode;
+        phoneInfo.userAgent.versionName = versionName;
+        phoneInfo.userAgent.versionCode = versionCode;
         phoneInfo.userAgent.publishTime = SystemUtils.getBuildTime();
         // apkRelease is the inverse of the debuggable flag.
         phoneInfo.userAgent.apkRelease = !SystemUtils.isApkDebugable(App.getInstance());
@@ -62,16 +62,16 @@ public class PhoneInfo {
      * string, for example when READ_PHONE_STATE is not granted.
      */
     public static String getIMEI() {
-        String IME1 = "";
+        String imei = "";
         try {
             TelephonyManager tm = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = null;
             deviceId = tm.getDeviceId();
             String md5imei = SystemUtils.encryptMD5Str(deviceId);
-            IME1 = md5imei;
+            imei = md5imei;
         } catch (Exception e) {
         }
-        return IME1;
+        return imei;
     }
 
     /**

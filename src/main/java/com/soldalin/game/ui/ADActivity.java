@@ -202,20 +202,20 @@ public class ADActivity extends UnityActivity implements CancelAdapt
 			}
 
 			@Override
-			public void onError(int i, String s)
+			public void onError(int code, String msg)
 			{
-				ADLog.i("激励视频缓存失败，code = " + i + " , msg = " + s);
+				ADLog.i("激励视频缓存失败，code = " + code + " , msg = " + msg);
 			}
 
 			@Override
-			public void onSuccess(boolean b)
+			public void onSuccess(boolean completed)
 			{
 				ADLog.i("激励视频缓存成功");
 			}
 		});
 	}
 
-	public void showInsertScreenVideo(String s, String s1)
+	public void showInsertScreenVideo(String adParam, String callbackMethod)
 	{
 		if (isAdClose()) return;
 		// The outcome is ignored and nothing is sent back to Unity.
@@ -228,7 +228,7 @@ public class ADActivity extends UnityActivity implements CancelAdapt
 			}
 
 			@Override
-			public void onError(int i, String s)
+			public void onError(int code, String msg)
 			{
 
 			}
@@ -284,7 +284,7 @@ public class ADActivity extends UnityActivity implements CancelAdapt
 				}
 
 				@Override
-				public void onError(int i, String s)
+				public void onError(int code, String msg)
 				{
 
 				}
@@ -329,7 +329,7 @@ public class ADActivity extends UnityActivity implements CancelAdapt
 		AppNative.runUnity(callbackMethod, type);
 	}
 
-	public void hideBanner(String s, String s1)
+	public void hideBanner(String adParam, String callbackMethod)
 	{
 		// The container is null if this runs before onCreateActivity. The entry is recycled either
 		// way.

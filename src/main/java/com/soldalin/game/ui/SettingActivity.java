@@ -163,10 +163,10 @@ public class SettingActivity extends BaseActivity
 		});
 
 		// Stores the choice, then notifies Unity with the ToggleAudio object as JSON.
-		tbAudio.setOnCheckedChangeListener((compoundButton, b) -> {
-			SPUtils.getInstance().putBoolean(SPConstant.AUDIO_TOGGLE,b);
+		tbAudio.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+			SPUtils.getInstance().putBoolean(SPConstant.AUDIO_TOGGLE,isChecked);
 			ToggleAudio toggleAudio = new ToggleAudio();
-			toggleAudio.audioOpen = b;
+			toggleAudio.audioOpen = isChecked;
 			AppNative.runUnity("toggleAudioCallback", new Gson().toJson(toggleAudio));
 		});
 	}

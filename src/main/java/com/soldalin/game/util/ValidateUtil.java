@@ -44,12 +44,12 @@ public class ValidateUtil {
     /**
      * 验证昵称
      */
-    public static boolean validateNickname(String nickname1) {
-        if (TextUtils.isEmpty(nickname1)) {
+    public static boolean validateNickname(String nickname) {
+        if (TextUtils.isEmpty(nickname)) {
             ToastUtil.showToast(R.string.tip_nickname_sure);
             return false;
         }
-        if (nickname1.length() < 4) {
+        if (nickname.length() < 4) {
             ToastUtil.showToast(R.string.tip_nickname_length);
             return false;
         }
@@ -76,10 +76,10 @@ public class ValidateUtil {
     /**
      * 验证密码
      */
-    public static boolean validatePassword(String pwd1) {
+    public static boolean validatePassword(String password) {
         // Returns true when rejected. Accepted lengths are 8 to 18 inclusive, and empty input
         // shares the same toast.
-        if (TextUtils.isEmpty(pwd1) || pwd1.length() < 8 || pwd1.length() > 18) {
+        if (TextUtils.isEmpty(password) || password.length() < 8 || password.length() > 18) {
             ToastUtil.showToast(R.string.tip_password);
             return true;
         }

@@ -114,12 +114,9 @@ public class LoginAccountActivity extends BaseActivity {
 
     }
 
-    /**
-     * The first parameter carries the typed account name.
-     */
-    private void login(String token,String password){
+    private void login(String account,String password){
         showLoadingDialog();
-        DataManager.login(token,password, isChangeAccount)
+        DataManager.login(account,password, isChangeAccount)
             .compose(bindToLifecycle())
             .subscribe(new CSubscriber<ResponseBody>() {
                 @Override

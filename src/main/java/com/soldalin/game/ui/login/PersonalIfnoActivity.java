@@ -252,14 +252,14 @@ public class PersonalIfnoActivity extends BaseActivity {
      */
     final StringBuilder getBornAndAge(long date) {
 
-        StringBuilder mDateStr = new StringBuilder();
-        mDateStr.append(TimeUtil.convertYMD(date)).append(" ");
+        StringBuilder dateStr = new StringBuilder();
+        dateStr.append(TimeUtil.convertYMD(date)).append(" ");
         // Must stay after convertYMD, which is given the unscaled seconds.
         date *= 1000;
-        mDateStr.append(PersonInfoUtils.getConstellation(date)).append(" ");
-        mDateStr.append(PersonInfoUtils.getAge(date)).append("岁");
+        dateStr.append(PersonInfoUtils.getConstellation(date)).append(" ");
+        dateStr.append(PersonInfoUtils.getAge(date)).append("岁");
 
-        return mDateStr;
+        return dateStr;
     }
 
 

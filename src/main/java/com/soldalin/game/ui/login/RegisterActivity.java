@@ -145,11 +145,11 @@ public class RegisterActivity extends BaseActivity {
         showLoadingDialog();
 
         DataManager.register(isChangeAccount, account, password)
-                .flatMap(registerModelRespon -> {
-                    if (registerModelRespon.data != null) {
+                .flatMap(registerResponse -> {
+                    if (registerResponse.data != null) {
                         // Login uses the account and password returned by the server, not the
                         // typed ones.
-                        return DataManager.login(((RegisterModel) registerModelRespon.data).account, ((RegisterModel) registerModelRespon.data).password,false);
+                        return DataManager.login(((RegisterModel) registerResponse.data).account, ((RegisterModel) registerResponse.data).password,false);
                     }
                     // Missing data becomes error code -1, so onError closes the dialog and shows
                     // the message.
