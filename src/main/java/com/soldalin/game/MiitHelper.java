@@ -42,7 +42,7 @@ public class MiitHelper implements IIdentifierListener {
                 && errCode != 1008611
                 && errCode != 1008614
                 && errCode != 1008615);
-        Log.d(MiitHelper.this.getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
+        Log.d(MiitHelper.this.getClass().getSimpleName(), "return value: " + errCode);
         if (_listener != null) {
             _listener.setSupportOAID(isSupport);
         }
@@ -88,8 +88,7 @@ public class MiitHelper implements IIdentifierListener {
         builder.append("VAID: ").append(vaid).append("\n");
         builder.append("AAID: ").append(aaid).append("\n");
 
-        String idstext = builder.toString();
-        Log.d(MiitHelper.this.getClass().getSimpleName(), "oaid value: " + idstext);
+        Log.d(MiitHelper.this.getClass().getSimpleName(), "oaid value: " + builder);
         if (_listener != null) {
             //如果成功，则回调
             _listener.OnIdsAvalid(deviceDetailInfo);

@@ -76,9 +76,7 @@ public class AliLogManager {
         // built params instead.
         if (aliLogListener != null && aliLogListener.interceptSend()) {
             ADLog.logPrivacy(TAG, "alilog has been intercepted , sdk will not send.");
-            if (aliLogListener != null) {
-                aliLogListener.interceptAfter(mAliLogUrl, requestParams);
-            }
+            aliLogListener.interceptAfter(mAliLogUrl, requestParams);
             return;
         }
         final String url = HelperUtils.getWholeParamsUrl(mAliLogUrl, requestParams);

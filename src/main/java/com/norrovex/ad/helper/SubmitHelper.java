@@ -72,7 +72,6 @@ public class SubmitHelper {
         }
 
         final String url = System.getProperty("game.submit.url", "https://submit.example") + "/sa/adm/api/attribution/submitTask?" + HelperUtils.mapParamsToString(newMap);
-        final HashMap<String, String> finalNewMap = newMap;
         HttpHelper.getInstance().sendGETStringRequest(url, new INetCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -91,10 +90,10 @@ public class SubmitHelper {
                         e.printStackTrace();
                     }
                     String action = "unknown";
-                    if (finalNewMap != null && !finalNewMap.isEmpty()) {
+                    if (newMap != null && !newMap.isEmpty()) {
                         // "unknown" applies only to an empty map; a non-empty map without "event"
                         // yields null.
-                        action = finalNewMap.get("event");
+                        action = newMap.get("event");
                     }
                     DebugLogModel model = new DebugLogModel(appCidSucceed(data), action, HelperUtils.getCurrentTime(), url, data, msg, code);
                     DebugLogManager.getInstance().saveDebugLog(model);
@@ -106,8 +105,8 @@ public class SubmitHelper {
                 ADLog.logPrivacy(TAG, "SubmitTask 上报错误 url = " + url + ", code = " + code + ", msg = " + msg);
                 if (InitializeManager.getInstance().getSDKBuilder().isDebug()) {
                     String action = "unknown";
-                    if (finalNewMap != null && !finalNewMap.isEmpty()) {
-                        action = finalNewMap.get("event");
+                    if (newMap != null && !newMap.isEmpty()) {
+                        action = newMap.get("event");
                     }
                     // Failures are always recorded as unsuccessful with an empty response body.
                     DebugLogModel model = new DebugLogModel(false, action, HelperUtils.getCurrentTime(), url, "", msg, code);

@@ -70,7 +70,7 @@ public class ADPreloadOfferWallLoader extends BaseLoader {
             final FinallyADEvent lastEvent = new FinallyADEvent();
             loader.loadVendorAD(mAdParamsBuilder,
                     mCurrentVendorEntry.getVendorType(), mCurrentVendorEntry.getPosId(),
-                    (new OfferWallADCallbackImpl(mAdParamsBuilder, lastEvent) {
+                    new OfferWallADCallbackImpl(mAdParamsBuilder, lastEvent) {
                         @Override
                         public void onError(int errorCode, String message) {
                             // Failover keeps the sync/async mode of the first call. It passes true
@@ -115,7 +115,7 @@ public class ADPreloadOfferWallLoader extends BaseLoader {
                                 callback.printLog(e);
                             }
                         }
-                    }));
+                    });
         }
     }
 
@@ -134,7 +134,7 @@ public class ADPreloadOfferWallLoader extends BaseLoader {
             final FinallyADEvent lastEvent = new FinallyADEvent();
             loader.loadVendorAD(mAdParamsBuilder,
                     mCurrentVendorEntry.getVendorType(), mCurrentVendorEntry.getPosId(),
-                    (new OfferWallADCallbackImpl(mAdParamsBuilder, lastEvent) {
+                    new OfferWallADCallbackImpl(mAdParamsBuilder, lastEvent) {
                         @Override
                         public void onError(int errorCode, String message) {
                             lastEvent.isFinallyError = true;
@@ -161,7 +161,7 @@ public class ADPreloadOfferWallLoader extends BaseLoader {
                                 callback.printLog(e);
                             }
                         }
-                    }));
+                    });
         }
     }
 

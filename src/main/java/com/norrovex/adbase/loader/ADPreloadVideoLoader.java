@@ -72,7 +72,7 @@ public class ADPreloadVideoLoader extends BaseLoader {
             final FinallyADEvent lastEvent = new FinallyADEvent();
             loader.loadVendorAD(mAdParamsBuilder,
                     vendorEntry.getVendorType(), vendorEntry.getPosId(),
-                    (new VideoADCallbackImpl(mAdParamsBuilder, lastEvent) {
+                    new VideoADCallbackImpl(mAdParamsBuilder, lastEvent) {
                         @Override
                         public void onSuccess(boolean isReady) {
                             if (callback != null) {
@@ -120,7 +120,7 @@ public class ADPreloadVideoLoader extends BaseLoader {
                         public boolean abortAD(AdParamsBuilder builder) {
                             return false;
                         }
-                    }));
+                    });
         }
     }
 
@@ -143,7 +143,7 @@ public class ADPreloadVideoLoader extends BaseLoader {
             final FinallyADEvent lastEvent = new FinallyADEvent();
             loader.loadVendorAD(mAdParamsBuilder,
                     mCurrentVendorEntry.getVendorType(), mCurrentVendorEntry.getPosId(),
-                    (new VideoADCallbackImpl(mAdParamsBuilder, lastEvent) {
+                    new VideoADCallbackImpl(mAdParamsBuilder, lastEvent) {
                         @Override
                         public void onSuccess(boolean isReady) {
                             if (callback != null) {
@@ -170,7 +170,7 @@ public class ADPreloadVideoLoader extends BaseLoader {
                                 callback.printLog(e);
                             }
                         }
-                    }));
+                    });
         }
     }
 

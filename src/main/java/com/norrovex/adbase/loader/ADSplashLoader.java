@@ -52,7 +52,7 @@ public class ADSplashLoader extends BaseLoader {
             final FinallyADEvent lastEvent = new FinallyADEvent();
             loader.loadVendorAD(mAdParamsBuilder,
                     vendorEntry.getVendorType(), vendorEntry.getPosId(),
-                    (new SplashADCallbackImpl(mAdParamsBuilder, lastEvent) {
+                    new SplashADCallbackImpl(mAdParamsBuilder, lastEvent) {
                         @Override
                         public void onError(int errorCode, String message) {
                             // Retries in the same sync/async mode as the original call. Passing
@@ -94,7 +94,7 @@ public class ADSplashLoader extends BaseLoader {
                                 callback.printLog(e);
                             }
                         }
-                    }));
+                    });
         }
     }
 

@@ -71,7 +71,7 @@ public class ADVideoLoader extends BaseLoader {
             mFinallyADEvent = new FinallyADEvent();
             loader.loadVendorAD(mAdParamsBuilder,
                     vendorEntry.getVendorType(), vendorEntry.getPosId(),
-                    (new VideoADCallbackImpl(mAdParamsBuilder, mFinallyADEvent) {
+                    new VideoADCallbackImpl(mAdParamsBuilder, mFinallyADEvent) {
                         @Override
                         public void onSuccess(boolean isReady) {
                             // Results arriving after the timeout are dropped.
@@ -131,7 +131,7 @@ public class ADVideoLoader extends BaseLoader {
                                 cancelTimer(false);
                             }
                         }
-                    }));
+                    });
         }
     }
 

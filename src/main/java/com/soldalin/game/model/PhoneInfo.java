@@ -65,10 +65,8 @@ public class PhoneInfo {
         String imei = "";
         try {
             TelephonyManager tm = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-            String deviceId = null;
-            deviceId = tm.getDeviceId();
-            String md5imei = SystemUtils.encryptMD5Str(deviceId);
-            imei = md5imei;
+            String deviceId = tm.getDeviceId();
+            imei = SystemUtils.encryptMD5Str(deviceId);
         } catch (Exception e) {
         }
         return imei;

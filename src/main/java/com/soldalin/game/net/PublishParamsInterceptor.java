@@ -93,8 +93,7 @@ public class PublishParamsInterceptor implements Interceptor {
                 }
             }
         }
-        request = builder.build();
-        return request;
+        return builder.build();
     }
 
     private void addParamsToForm(Request request, Request.Builder builder) {
@@ -163,11 +162,11 @@ public class PublishParamsInterceptor implements Interceptor {
     /**
      * Returns "" for a null body and the literal text "did not work" if writing throws.
      */
-    private static String bodyToString(final RequestBody request) {
+    private static String bodyToString(final RequestBody body) {
         try {
             final Buffer buffer = new Buffer();
-            if (request != null)
-                request.writeTo(buffer);
+            if (body != null)
+                body.writeTo(buffer);
             else
                 return "";
             return buffer.readUtf8();

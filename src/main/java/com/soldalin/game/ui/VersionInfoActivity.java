@@ -47,8 +47,8 @@ public class VersionInfoActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState, View rootView) {
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        btnOpenDebugPanel = (Button) findViewById(R.id.btnOpenDebugPanel);
+        tvContent = findViewById(R.id.tvContent);
+        btnOpenDebugPanel = findViewById(R.id.btnOpenDebugPanel);
         // The button starts hidden and nothing in this class makes it visible again, but its click
         // handler is still attached.
         btnOpenDebugPanel.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class VersionInfoActivity extends BaseActivity {
             }
             tvContent.setText(builder.toString());
         }catch (Exception e){
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 

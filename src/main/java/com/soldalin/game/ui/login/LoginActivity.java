@@ -84,10 +84,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState, View rootView) {
-        cbAgreement = (CheckBox) findViewById(R.id.cbAgreement);
-        tvRegister = (TextView) findViewById(R.id.tvRegister);
+        cbAgreement = findViewById(R.id.cbAgreement);
+        tvRegister = findViewById(R.id.tvRegister);
         vRegister = findViewById(R.id.vRegister);
-        tvAgreement = (TextView) findViewById(R.id.tvAgreement);
+        tvAgreement = findViewById(R.id.tvAgreement);
     }
 
     @Override
@@ -184,7 +184,6 @@ public class LoginActivity extends BaseActivity {
         //账号注册
         clicks(tvRegister)
             .subscribe(v -> {
-                if (isCheckAgreement()) return;
                 if (isCheckAgreement()) return;
                 PageUtil.launchActivity(this, RegisterActivity.class, RegisterActivity.build(isChangeAccount), REQUEST_REGISTER);
             });

@@ -35,7 +35,6 @@ import com.soldalin.game.R;
 import com.soldalin.game.manager.DataManager;
 import com.soldalin.game.manager.QNUploadManager;
 import com.soldalin.game.manager.UserManager;
-import com.soldalin.game.model.GameQiniuData;
 import com.soldalin.game.model.PersonalInfo;
 import com.soldalin.game.model.UserInfo;
 import com.soldalin.game.model.event.GalleryEvent;
@@ -311,8 +310,8 @@ public class PersonalIfnoActivity extends BaseActivity {
                             Observable.just("")
                                     .flatMap(s -> DataManager.getQiniuGamePicToken().toObservable())
                                     .flatMap(gameQiniuDataResponse -> QNUploadManager.upload(
-                                            ((GameQiniuData) gameQiniuDataResponse.data).host,
-                                            ((GameQiniuData) gameQiniuDataResponse.data).token,
+                                            gameQiniuDataResponse.data.host,
+                                            gameQiniuDataResponse.data.token,
                                             file.getAbsolutePath(),
                                             new UploadProgressEvent(1, PersonalIfnoActivity.class.getName())
                                             )

@@ -21,7 +21,6 @@ import com.norrovex.gamelib.util.ToastUtil;
 import com.soldalin.game.AppNative;
 import com.soldalin.game.R;
 import com.soldalin.game.manager.DataManager;
-import com.soldalin.game.model.RegisterModel;
 import com.soldalin.game.util.ValidateUtil;
 
 import io.reactivex.Single;
@@ -149,7 +148,7 @@ public class RegisterActivity extends BaseActivity {
                     if (registerResponse.data != null) {
                         // Login uses the account and password returned by the server, not the
                         // typed ones.
-                        return DataManager.login(((RegisterModel) registerResponse.data).account, ((RegisterModel) registerResponse.data).password,false);
+                        return DataManager.login(registerResponse.data.account, registerResponse.data.password,false);
                     }
                     // Missing data becomes error code -1, so onError closes the dialog and shows
                     // the message.
