@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Unity bridge jobs and the app start, driven through AppNative.unityCallAndroid on a launched AppActivity. */
+/** Unity bridge commands and the app start, driven through AppNative.unityCallAndroid on a launched AppActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNativeTest {
     static {
